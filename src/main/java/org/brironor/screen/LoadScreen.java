@@ -1,0 +1,120 @@
+package org.brironor.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import org.brironor.LLKGame;
+import org.brironor.resource.CommonResource;
+import org.brironor.resource.GameResource;
+import org.brironor.resource.GateResource;
+import org.brironor.resource.ModelResource;
+import org.brironor.resource.ResourceManager;
+
+/**
+ * First screen: draws the logo and a loading image, then loads every resource set and moves to
+ * LogoScreen.
+ */
+public class LoadScreen implements CScreen {
+
+	private LLKGame game;
+	private OrthographicCamera guiCam;
+	private SpriteBatch batcher;
+	private Stage stage;
+	private Sprite logoSprite;
+
+	public LoadScreen(LLKGame game) {
+		this.game = game;
+		guiCam = new OrthographicCamera(480, 800);
+		guiCam.position.set(480 / 2, 800 / 2, 0);
+		batcher = new SpriteBatch();
+		stage = new Stage(480, 800, true);
+		Gdx.input.setInputProcessor(stage);
+		logoSprite = new Sprite(ResourceManager.getTexture(ResourceManager.logoTexture));
+		logoSprite.setX((480 - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionWidth()) / 2f);
+		logoSprite.setY(800 - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionHeight() - 50);
+
+		Image img = new Image(ResourceManager.getTexture(ResourceManager.loading));
+		img.x = 250;
+		img.y = logoSprite.getY() - 100;
+		stage.addActor(img);
+
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
+	}
+
+	/**
+	 * Counts rendered frames; stays at package access with default 0.
+	 */
+	int start;
+
+	@Override
+	public void render(float delta) {
+
+		GLCommon gl = Gdx.gl;
+		gl.glClearColor(1, 0, 0, 1);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+
+		guiCam.update();
+		batcher.setProjectionMatrix(guiCam.combined);
+		batcher.disableBlending();
+		batcher.begin();
+		// 游戏背景
+		batcher.draw(ResourceManager.getTexture(ResourceManager.bgs[1]), 0, 0, 480, 800);
+		batcher.end();
+
+		batcher.enableBlending();
+		batcher.begin();
+		logoSprite.draw(batcher);
+		batcher.end();
+		stage.act(delta);
+		stage.draw();
+		// 先显示几帧加载画面，再加载全部资源
+		start++;
+		if (start > 5) {
+			CommonResource.loadTexture();
+			GameResource.instance.load();
+			ModelResource.instance.load();
+			GateResource.instance.load();
+			// setScreen replaces this screen, so the load runs once.
+			game.setScreen(new LogoScreen(game));
+		}
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void show() {
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public boolean goback() {
+		// Returns true here, while GateScreen's goback returns false.
+		return true;
+	}
+
+	@Override
+	public void toHome() {
+	}
+}
