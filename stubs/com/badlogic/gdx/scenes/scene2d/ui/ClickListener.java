@@ -1,0 +1,8 @@
+/* Stand-in for libGDX 0.9's scene2d (see README): told of a release inside the actor it was set on. */
+package com.badlogic.gdx.scenes.scene2d.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public interface ClickListener {
+	void click(Actor actor, float x, float y);
+}
