@@ -138,7 +138,7 @@ public class LogoScreen implements CScreen {
         NinePatch btnBgNp1 = new NinePatch(ResourceManager.getTexture(ResourceManager.helpTexture));
         final Button helpBtn = new Button(new Button.ButtonStyle(btnBgNp1, btnBgNp1, btnBgNp1, 0, 0, 0, 0));
         // The bottom buttons are packed right to left from the right edge: music, then help, then
-        // exit, each placed directly left of the one before.
+        // exit, then about, each placed directly left of the one before.
         helpBtn.x = setBtnBg.x - ResourceManager.getTexture(ResourceManager.helpTexture).getRegionWidth();
         helpBtn.y = 0;
         ClickListener helpListener = new ClickListener() {
@@ -166,6 +166,20 @@ public class LogoScreen implements CScreen {
         backBtnBg.y = 0;
         backBtnBg.setClickListener(exit);
         stage.addActor(backBtnBg);
+
+        // 关于按钮
+        NinePatch btnBgNp3 = new NinePatch(ResourceManager.getTexture(ResourceManager.about));
+        Button aboutBtn = new Button(new Button.ButtonStyle(btnBgNp3, btnBgNp3, btnBgNp3, 0, 0, 0, 0));
+        aboutBtn.x = backBtnBg.x - ResourceManager.getTexture(ResourceManager.about).getRegionWidth();
+        aboutBtn.y = 0;
+        aboutBtn.setClickListener(new ClickListener() {
+            @Override
+            public void click(Actor actor, float x, float y) {
+                CommonResource.playMusic(2);
+                aboutStage.show();
+            }
+        });
+        stage.addActor(aboutBtn);
     }
 
     @Override
