@@ -298,19 +298,17 @@ public class Level {
 			break;
 		case 2:
 			if (boss) {
-				// Model 2 compares useTime against 20/40 and 10/20, not the millisecond limits
-				// used in models 0 and 1.
-				if (useTime <= 20) {
+				if (useTime <= 20000l) {
 					this.starCount = 3;
-				} else if (useTime <= 40) {
+				} else if (useTime <= 40000l) {
 					this.starCount = 2;
 				} else {
 					this.starCount = 1;
 				}
 			} else {
-				if (useTime <= 10) {
+				if (useTime <= 10000l) {
 					this.starCount = 3;
-				} else if (useTime <= 20) {
+				} else if (useTime <= 20000l) {
 					this.starCount = 2;
 				} else {
 					this.starCount = 1;
