@@ -91,20 +91,24 @@ class GameRulesTest {
 		screen.touchUp(x, y, 0, 0);
 	}
 
-	/** Taps the two 'A' tiles and tells whether they went. */
-	private boolean joins(String... rows) {
+	/**
+	 * Taps the two 'A' tiles and returns the score they gave, one a cell of the path with its ends,
+	 * or 0 when they stay.
+	 */
+	private int joins(String... rows) {
 		List<Grid> pair = board(rows);
 		tap(pair.get(0));
 		tap(pair.get(1));
-		return !pair.get(0).isAlive() && !pair.get(1).isAlive();
+		assertEquals(pair.get(0).isAlive(), pair.get(1).isAlive());
+		return GameScreen.score.get();
 	}
 
 	@Test
-	void equalTilesJoinByAPathOfAtMostTwoTurns() {
-		assertTrue(joins("......", "......", "BB....", "......", "......", "......", "......", "A...A."), "straight");
-		assertTrue(joins("......", "......", "BB....", "......", "......", "..A...", "C.....", "A....."), "one turn");
-		assertTrue(joins("......", "......", "BB....", "......", "......", "D.A...", "......", "A.E..."), "two turns");
-		assertTrue(joins("ACDEFA", "......", "BB....", "......", "......", "......", "......", "......"), "the border");
+	void equalTilesJoinByTheShortestPathOfAtMostTwoTurns() {
+		assertEquals(5, joins("......", "......", "BB....", "......", "......", "......", "......", "A...A."), "straight");
+		assertEquals(5, joins("......", "......", "BB....", "......", "......", "..A...", "C.....", "A....."), "one turn");
+		assertEquals(5, joins("......", "......", "BB....", "......", "......", "D.A...", "......", "A.E..."), "two turns");
+		assertEquals(8, joins("ACDEFA", "......", "BB....", "......", "......", "......", "......", "......"), "the border");
 	}
 
 	@Test
@@ -114,7 +118,7 @@ class GameRulesTest {
 		tap(pair.get(1));
 		assertTrue(pair.get(0).isAlive() && pair.get(1).isAlive());
 		assertSame(pair.get(1), screen.preGrid);
-		assertFalse(joins("......", "......", "BB....", "......", "C.....", ".DA...", "..E...", "AF...."), "three turns");
+		assertEquals(0, joins("......", "......", "BB....", "......", "C.....", ".DA...", "..E...", "AF...."), "three turns");
 	}
 
 	@Test
