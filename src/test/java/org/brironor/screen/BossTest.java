@@ -44,7 +44,11 @@ class BossTest {
 		return named(frame, "xueyu[0]").size();
 	}
 
-	/** Plays pairs, boss blood icons first, until the number of full beans is reached. */
+	/**
+	 * Plays boss blood icons until the number of full beans is reached. Boss icons come and go
+	 * only while no blast of a joined pair plays, so while other boss icons show it waits, and
+	 * when none show it plays another pair and waits for its blast to end.
+	 */
 	private static List<Region> hitUntil(Player player, int beans, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		List<Region> frame = player.look();
@@ -52,15 +56,18 @@ class BossTest {
 			assertTrue(System.currentTimeMillis() < end, "the boss still has " + fullBeans(frame) + " beans");
 			Board board = new Board(frame);
 			Region[] pair = board.joinedPair("iconboss1");
-			if (pair == null) {
+			boolean other = pair == null && frame.stream().noneMatch(r -> r.name().startsWith("iconboss"));
+			if (other) {
 				pair = board.joinedPair("iconcommon");
+				if (pair == null) {
+					pair = board.joinedPair("iconskill");
+				}
 			}
 			if (pair != null) {
 				player.tap(pair[0]);
 				player.tap(pair[1]);
-			} else {
-				player.send("wait 50");
 			}
+			player.send(other ? "wait 700" : "wait 50");
 			frame = player.look();
 		}
 		return frame;
