@@ -1393,8 +1393,8 @@ public class GameScreen extends CStage implements CScreen {
 
 	/**
 	 * Runs once per frame while play is active. Both timers add the time elapsed since
-	 * progressBar.getStartTime on every frame, so they grow faster than real time. The kill combo
-	 * is cleared once refreshKillTime passes Config.refreshKillCountOffset.
+	 * progressBar.getStartTime, which progressBar.act moves on every frame, so they count play
+	 * time. The kill combo is cleared once refreshKillTime passes Config.refreshKillCountOffset.
 	 */
 	private void update() {
 		long currTime=System.currentTimeMillis();

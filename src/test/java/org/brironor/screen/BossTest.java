@@ -167,6 +167,17 @@ class BossTest {
 	}
 
 	@Test
+	void theFadeOverlayWaitsOutAPauseAndThePauseStillResumes() throws Exception {
+		try (Player player = battle(4, 300)) {
+			player.until("simayi", 3000);
+			player.send("key back", "wait 1000");
+			List<Region> frame = player.tap("restart");
+			assertFalse(shows(frame, "stopBattle"));
+			assertTrue(shows(frame, "simayi"));
+		}
+	}
+
+	@Test
 	void theTilesGoDark() throws Exception {
 		try (Player player = battle(5, 300)) {
 			GameScreen screen = (GameScreen) player.game.getScreen();

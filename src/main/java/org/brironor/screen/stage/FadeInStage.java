@@ -94,9 +94,11 @@ public class FadeInStage extends Stage {
 			if(offset % 2 == 0){	//每两帧旋转一次图标
 				sprite.setRotation(degrees -= 30);		//控制图标旋转的角度
 			}
-			// Each frame adds the whole time since the progress bar started, not the frame time,
-			// so the 5000 limit can be passed after only a few frames.
-			continueTime += (System.currentTimeMillis() - progress.getStartTime());
+			// The bar's start time is moved on every frame it runs, so this adds the frame time;
+			// while the bar is paused it would add the whole pause on every frame.
+			if (!progress.isPause()) {
+				continueTime += (System.currentTimeMillis() - progress.getStartTime());
+			}
 			if(continueTime >= 5000){
 				toHide();
 			}
