@@ -494,6 +494,10 @@ public class GameScreen extends CStage implements CScreen {
 		if (pause != null) {
 			pause.dispose();
 		}
+		fadeIn.dispose();
+		liang.dispose();
+		batcher.dispose();
+		super.dispose();
 	}
 
 	/**

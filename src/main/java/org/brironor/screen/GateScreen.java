@@ -278,6 +278,7 @@ public class GateScreen extends Stage implements CScreen {
 	@Override
 	public void dispose() {
 		CommonResource.pauseMusic(17);
+		super.dispose();
 	}
 
 	@Override

@@ -56,6 +56,8 @@ public class LoadScreen implements CScreen {
 
 	@Override
 	public void dispose() {
+		batcher.dispose();
+		stage.dispose();
 	}
 
 	/**

@@ -203,6 +203,11 @@ public class LogoScreen implements CScreen {
             aboutStage.dispose();
             aboutStage = null;
         }
+        if (stage != null) {
+            batcher.dispose();
+            stage.dispose();
+            stage = null;
+        }
     }
 
     @Override

@@ -184,6 +184,7 @@ public class ModelScreen extends Stage implements CScreen {
 
 	@Override
 	public void dispose() {
+		super.dispose();
 	}
 
 	@Override

@@ -52,6 +52,10 @@ public class SpriteBatch {
 	public void disableBlending() {
 	}
 
+	/** Nothing is drawn for real, so there is no buffer or shader to free. */
+	public void dispose() {
+	}
+
 	/** Moves what is drawn next, as a group does for its children. */
 	public void translate(float x, float y) {
 		offsetX += x;

@@ -48,6 +48,7 @@ public class Stage implements InputProcessor {
 	}
 
 	public void dispose() {
+		batch.dispose();
 	}
 
 	private float stageX(int screenX) {

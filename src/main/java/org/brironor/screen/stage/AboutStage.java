@@ -92,6 +92,7 @@ public class AboutStage extends Stage {
 	public void dispose() {
 		this.clear();
 		Gdx.input.setInputProcessor(parent);
+		super.dispose();
 	}
 	public void show() {
 		showing = true;

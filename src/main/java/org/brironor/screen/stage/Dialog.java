@@ -259,6 +259,7 @@ public class Dialog extends Stage {
 		this.clear();
 		Gdx.input.setInputProcessor(parent);
 		CommonResource.stopMusic(music);
+		super.dispose();
 	}
 
 }

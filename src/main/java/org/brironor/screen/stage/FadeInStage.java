@@ -117,6 +117,12 @@ public class FadeInStage extends Stage {
 		}
 	}
 	
+	@Override
+	public void dispose() {
+		batcher.dispose();
+		super.dispose();
+	}
+
 	public boolean isShowing() {
 		return showing;
 	}

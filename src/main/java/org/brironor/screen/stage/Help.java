@@ -189,6 +189,7 @@ public class Help extends Stage {
 	public void dispose() {
 		this.clear();
 		Gdx.input.setInputProcessor(parent);
+		super.dispose();
 	}
 	public void show() {
 		showing = true;

@@ -204,6 +204,8 @@ public class Pause extends Stage {
 	@Override
 	public void dispose() {
 		clear();
+		help.dispose();
+		super.dispose();
 	}
 
 	public void showStage() {
