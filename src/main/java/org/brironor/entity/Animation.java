@@ -147,9 +147,7 @@ public class Animation {
 			if (batch != null) {
 				frame = (int) (stateTime / frameDuration);
 				int frameNumber = frame % keyFrames.length;
-				// frameNumber is always below keyFrames.length, so the last test only holds when
-				// frameNumber is the last index.
-				if (looping || frame < keyFrames.length || (frameNumber >= keyFrames.length - 1)) {
+				if (looping || frame < keyFrames.length) {
 					keyFrames[frameNumber].draw(batch);
 				} else {
 					visible = false;

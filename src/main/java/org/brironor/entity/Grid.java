@@ -63,9 +63,10 @@ public class Grid extends Image {
 		super.act(delta);
 		if (isFix) {
 			if (fixAni != null) {
-				// Each fixed grid advances the shared animation, so several fixed cells make it
-				// play faster.
-				frame = fixAni.getKeyFrame(delta, true);
+				// Every fixed cell reads the shared animation at the same clock, so several fixed
+				// cells show the same frame and do not make it play faster.
+				frame = fixAni.getFrame((int) (System.currentTimeMillis()
+						/ (long) (fixAni.getFrameDuration() * 1000) % fixAni.getFrameCount()));
 			}
 		}
 	}

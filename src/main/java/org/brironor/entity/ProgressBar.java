@@ -54,9 +54,7 @@ public class ProgressBar {
 		centerProgressHeight = GameResource.instance.getTexture(GameResource.progress03).getRegionHeight();
 
 		right = new Sprite(GameResource.instance.getTexture(GameResource.progress01));
-		// x is ignored here: the right cap is placed from width alone, which matches only when x
-		// is 0.
-		right.setPosition(width - GameResource.instance.getTexture(GameResource.progress01).getRegionWidth(), y);
+		right.setPosition(x + width - GameResource.instance.getTexture(GameResource.progress01).getRegionWidth(), y);
 		right.flip(true, false);
 
 		start();

@@ -294,11 +294,11 @@ public class GameResource {
 			indexs[i] = i;
 		}
 		// Shuffles the index table with 200 random swaps, then takes the first count entries, so
-		// picks are distinct but not uniformly shuffled. Math.abs of Integer.MIN_VALUE stays
-		// negative, which would give a negative index.
+		// picks are distinct but not uniformly shuffled. Math.abs is taken of the remainder, as
+		// Math.abs of Integer.MIN_VALUE stays negative.
 		for(int i=0; i<200; i++) {
-			int i01 = Math.abs(Config.random.nextInt())%iconCommonCount;
-			int i02 = Math.abs(Config.random.nextInt())%iconCommonCount;
+			int i01 = Math.abs(Config.random.nextInt()%iconCommonCount);
+			int i02 = Math.abs(Config.random.nextInt()%iconCommonCount);
 			int tmp = indexs[i01];
 			indexs[i01] = indexs[i02];
 			indexs[i02] = tmp;

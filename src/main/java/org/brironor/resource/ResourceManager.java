@@ -35,7 +35,10 @@ public class ResourceManager {
 		GateResource.instance.init();
 		GameResource.instance.init();
 		// The four resource singletons are initialised first, then this atlas, which every later
-		// name lookup reads from.
+		// name lookup reads from. A second call frees the atlas of the first.
+		if (atlas != null) {
+			atlas.dispose();
+		}
 		atlas = new TextureAtlas(Gdx.files.internal("data/load/output/pack"));
 
 		about = "about";

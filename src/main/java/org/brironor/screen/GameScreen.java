@@ -728,21 +728,29 @@ public class GameScreen extends CStage implements CScreen {
 		initButtons(skillIcons[0], gate.getBombCount());
 		if (gate.getBombCount() == 99) {
 			addActorBefore(skillNames[0], maxCount[0]);
+		} else if (gate.getBombCount() == 0) {
+			addActorBefore(skillNames[0], skillShadows[0]);
 		}
 		initButtons(skillIcons[1], gate.getRefreshCount());
 		if (gate.getRefreshCount() == 99) {
 			addActorBefore(skillNames[1],
 					maxCount[1]);
+		} else if (gate.getRefreshCount() == 0) {
+			addActorBefore(skillNames[1], skillShadows[1]);
 		}
 		initButtons(skillIcons[2], gate.getPointOutCount());
 		if (gate.getPointOutCount() == 99) {
 			addActorBefore(skillNames[2],
 					maxCount[2]);
+		} else if (gate.getPointOutCount() == 0) {
+			addActorBefore(skillNames[2], skillShadows[2]);
 		}
 		initButtons(skillIcons[3], gate.getAddTimeCount());
 		if (gate.getAddTimeCount() == 99) {
 			addActorBefore(skillNames[3],
 					maxCount[3]);
+		} else if (gate.getAddTimeCount() == 0) {
+			addActorBefore(skillNames[3], skillShadows[3]);
 		}
 		addSkillAction();
 	}

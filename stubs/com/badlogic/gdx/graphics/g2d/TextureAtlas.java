@@ -48,6 +48,10 @@ public class TextureAtlas {
 		}
 	}
 
+	/** The page image is not loaded, so there is no texture to free. */
+	public void dispose() {
+	}
+
 	/** The region of that name, or null. */
 	public TextureRegion findRegion(String name) {
 		return regions.get(name);
