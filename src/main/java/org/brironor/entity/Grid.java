@@ -107,18 +107,17 @@ public class Grid extends Image {
 	public boolean equals(Object obj) {
 		if (obj != null && obj instanceof Grid) {
 			TextureRegion r1 = this.getRegion();
-			TextureRegion r2 = (((Grid) obj).getRegion());
+			TextureRegion r2 = ((Grid) obj).getRegion();
 			// Only regionX and regionY are compared; the texture, width and height are ignored.
 			return r1.getRegionX() == r2.getRegionX() && r1.getRegionY() == r2.getRegionY();
 		}
 		return false;
 	}
 
-	public boolean equals(TextureRegion obj) {
-		if (obj != null) {
+	public boolean equals(TextureRegion region) {
+		if (region != null) {
 			TextureRegion r1 = this.getRegion();
-			TextureRegion r2 = obj;
-			return r1.getRegionX() == r2.getRegionX() && r1.getRegionY() == r2.getRegionY();
+			return r1.getRegionX() == region.getRegionX() && r1.getRegionY() == region.getRegionY();
 		}
 		return false;
 	}

@@ -81,14 +81,14 @@ public class GameResource {
 	public static String iconCountTexture;
 	
 	public void init() {
-		killCount = new String("liansha");
-		level = new String("dengji");
-		score = new String("dengfen");
+		killCount = "liansha";
+		level = "dengji";
+		score = "dengfen";
 		simayi = "simayi";
 		
 		note = "note";
 		
-		iconCountTexture = new String("kuaishu");
+		iconCountTexture = "kuaishu";
 		StringBuffer sb = new StringBuffer();
 		liangs = new String[4];
 		for(int i=0; i<liangs.length; i++) {
@@ -153,7 +153,7 @@ public class GameResource {
 				sword[i] = sb.toString();
 			}
 		}
-		fire = new String("fire");
+		fire = "fire";
 		if(bossBomb == null) {
 			bossBomb = new String[5];
 			for(int i=0; i<5; i++) {
@@ -285,8 +285,7 @@ public class GameResource {
 		TextureRegion[]temp;
 		// A count outside 0 to src.length yields an empty array rather than an exception.
 		if(count < 0 || count > iconCommonCount) {
-			temp = new TextureRegion[0];
-			return temp;
+			return new TextureRegion[0];
 		}
 		 temp = new TextureRegion[count];
 		int[]indexs = new int[iconCommonCount];

@@ -486,7 +486,7 @@ public class BossGameScreen extends GameScreen {
 			moves[i].y = ys[i];
 			moves[i].setClickListener(new ClickListener() {
 				
-				public void click(com.badlogic.gdx.scenes.scene2d.Actor actor, float x, float y) {
+				public void click(Actor actor, float x, float y) {
 				}
 			});
 			moves[i].touchable = true;

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -692,8 +691,6 @@ public class GameScreen extends CStage implements CScreen {
 		float offsetX = backBtn.x + backBtn.width + 15;
 		int length = skillIcons.length;
 		for (int i = 0; i < length; i++) {
-			skillShadows[i] = new Image(
-					GameResource.instance.getTexture(GameResource.skillShadow));
 			NinePatch npSkill01 = new NinePatch(
 					GameResource.instance.getTexture(GameResource.skillIcons[i]),
 					0, 0, 0, 0);
@@ -761,8 +758,7 @@ public class GameScreen extends CStage implements CScreen {
 	 */
 	private void initButtons(Button click, int level) {
 		click.clear();
-		String tmp = new StringBuilder().append(level).toString();
-		Image[] imgs = ResourceManager.toNumberImage(tmp);
+		Image[] imgs = ResourceManager.toNumberImage(String.valueOf(level));
 		for (Image img : imgs) {
 			click.add(img);
 		}
@@ -790,8 +786,7 @@ public class GameScreen extends CStage implements CScreen {
 		// Centres the board on the 480-wide screen with 72-pixel cells. For example, 8 columns
 		// would give (480 - 576) / 2 = -48.
 		Grid.offsetX = (480f - (xBound * 72f)) / 2f;
-		int[] dims = { yBound, xBound };
-		grid = (Grid[][]) Array.newInstance(Grid.class, dims);
+		grid = new Grid[yBound][xBound];
 		Grid[] temp = new Grid[Config.xBound * Config.yBound];
 		int half = temp.length / 2;
 		int half01 = level.getIconCount() / 2;
@@ -1520,7 +1515,6 @@ public class GameScreen extends CStage implements CScreen {
 
 	// 返回是否可连 x水平
 	private boolean xdirect(Grid start, Grid end, LinkedList<Grid> path) {
-		boolean z = false;
 		if (start.getYpos() == end.getYpos()) {
 			int direct = ((start.getXpos() > end.getXpos()) ? -1 : 1);
 			path.clear();
@@ -1529,18 +1523,17 @@ public class GameScreen extends CStage implements CScreen {
 				if (!grid[start.getYpos()][x].isAlive()) {
 					path.add(grid[start.getYpos()][x]);
 				} else {
-					return z;
+					return false;
 				}
 			}
 			path.add(end);
-			z = true;
+			return true;
 		}
-		return z;
+		return false;
 	}
 
 	// 返回是否可连 y垂直
 	private boolean ydirect(Grid start, Grid end, LinkedList<Grid> path) {
-		boolean z = false;
 		if (start.getXpos() == end.getXpos()) {
 			int direct = ((start.getYpos() > end.getYpos()) ? -1 : 1);
 			path.clear();
@@ -1549,14 +1542,14 @@ public class GameScreen extends CStage implements CScreen {
 				if (!grid[y][start.getXpos()].isAlive()) {
 					path.add(grid[y][start.getXpos()]);
 				} else {
-					return z;
+					return false;
 				}
 
 			}
 			path.add(end);
-			z = true;
+			return true;
 		}
-		return z;
+		return false;
 	}
 
 	/**
@@ -1580,8 +1573,7 @@ public class GameScreen extends CStage implements CScreen {
 				if (actor.equals(preGrid)) {
 					pcount = findPath(preGrid, (Grid) actor);
 					if (pcount != 0) {
-						Grid selected = (Grid) actor;
-						deletePair(preGrid, selected);
+						deletePair(preGrid, (Grid) actor);
 						refreshKillTime=0;
 						int count = killCount.getAndIncrement();//add time
 						if (count > 0) {

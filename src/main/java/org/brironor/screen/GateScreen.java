@@ -175,8 +175,7 @@ public class GateScreen extends Stage implements CScreen {
 			bg.align(2);
 			bg.pad(10);
 		} else {
-			String tmp = level.getLevel() + "";
-			Image[] imgs = ResourceManager.toNumberImage(tmp);
+			Image[] imgs = ResourceManager.toNumberImage(level.getLevel() + "");
 			for (Image img : imgs) {
 				bg.add(img);
 			}

@@ -136,16 +136,16 @@ public class Dialog extends Stage {
 		x = assess[3].x + assess[3].width + 15;
 		addStars(level.getStarCount(), x, assess[4].y);
 		//绘制每个关卡的结果
-		CommonResource.instance.stringToNumber(Dialog.this, (int)(level.getUseTime()/1000) + "", x, assess[3].y,
+		CommonResource.instance.stringToNumber(this, level.getUseTime()/1000 + "", x, assess[3].y,
 				CommonResource.numbers);
 		
-		CommonResource.instance.stringToNumber(Dialog.this, level.getMaxScore() + "", x, assess[2].y,
+		CommonResource.instance.stringToNumber(this, level.getMaxScore() + "", x, assess[2].y,
 				CommonResource.numbers);
 		
-		CommonResource.instance.stringToNumber(Dialog.this, level.getScore() + "", x, assess[1].y,
+		CommonResource.instance.stringToNumber(this, level.getScore() + "", x, assess[1].y,
 				CommonResource.numbers);
 	
-		CommonResource.instance.stringToNumber(Dialog.this, level.getMaxKillCount() + "", x, assess[0].y,
+		CommonResource.instance.stringToNumber(this, level.getMaxKillCount() + "", x, assess[0].y,
 				CommonResource.numbers);
 	
 	}
