@@ -63,7 +63,7 @@ public class LLKGame extends Game {
 	}
 
 	public static Preferences getPreferences() {
-		return Gdx.app.getPreferences(ResourceManager.proferenceName);
+		return Gdx.app.getPreferences(ResourceManager.preferencesName);
 	}
 
 	public static Gate getGate(int model) {

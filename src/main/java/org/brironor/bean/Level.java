@@ -194,8 +194,8 @@ public class Level {
 		return result;
 	}
 
-	public void setResult(boolean resule) {
-		this.result = resule;
+	public void setResult(boolean result) {
+		this.result = result;
 	}
 
 	public int getModel() {

@@ -31,7 +31,7 @@ public class Config {
 		public static final int TO_DOWN_2=2;
 		public static final int TO_LEFT_3=3;
 		public static final int TO_RIGHT_4=4;
-		public static final int TO_LEFT_TO_TRIGHT_5=5;
+		public static final int TO_LEFT_TO_RIGHT_5=5;
 		public static final int TO_UP_TO_DOWN_6=6; 
 		public static final int LEFT_TO_C_RIGHT_TO_C_7=7; 
 		/***包围***/
@@ -44,7 +44,7 @@ public class Config {
 		 * DEFAULT_0 is placed last, and RANDOM is left out so a random pick never returns it.
 		 */
 		public static final int[] DIRECT = new int[]{Model.TO_UP_1,Model.TO_DOWN_2,Model.TO_LEFT_3,Model.TO_RIGHT_4,
-				Model.TO_LEFT_TO_TRIGHT_5,Model.TO_UP_TO_DOWN_6,Model.LEFT_TO_C_RIGHT_TO_C_7,
+				Model.TO_LEFT_TO_RIGHT_5,Model.TO_UP_TO_DOWN_6,Model.LEFT_TO_C_RIGHT_TO_C_7,
 				Model.UP_TO_C_DOWN_TO_C_8,Model.OUT_9,Model.CENTER_10,Model.DEFAULT_0, };
         
 		public static int getDirect(){

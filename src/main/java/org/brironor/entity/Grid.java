@@ -47,11 +47,11 @@ public class Grid extends Image {
 	public static void initSelectAnimation() {
 		if (fixAni == null) {
 			int txLength = GameResource.bossTop.length;
-			Sprite[] prites = new Sprite[txLength];
-			for (int l = 0; l < txLength; l++) {
-				prites[l] = new Sprite(GameResource.instance.getTexture(GameResource.bossTop[l]));
+			Sprite[] sprites = new Sprite[txLength];
+			for (int i = 0; i < txLength; i++) {
+				sprites[i] = new Sprite(GameResource.instance.getTexture(GameResource.bossTop[i]));
 			}
-			fixAni = new Animation(0, 0, 0.3F, prites);
+			fixAni = new Animation(0, 0, 0.3F, sprites);
 			fixAni.setVisible(false);
 			fixAni.setLooping(true);
 		}

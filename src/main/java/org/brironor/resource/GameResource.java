@@ -281,31 +281,31 @@ public class GameResource {
 		return textures;
 	}
 	public TextureRegion[]getTextures(String[]src, int count) {
-		int iconCommonCount = src.length;
-		TextureRegion[]temp;
+		int srcLength = src.length;
+		TextureRegion[]textures;
 		// A count outside 0 to src.length yields an empty array rather than an exception.
-		if(count < 0 || count > iconCommonCount) {
+		if(count < 0 || count > srcLength) {
 			return new TextureRegion[0];
 		}
-		 temp = new TextureRegion[count];
-		int[]indexs = new int[iconCommonCount];
-		for(int i=0; i<iconCommonCount; i++) {
-			indexs[i] = i;
+		 textures = new TextureRegion[count];
+		int[]indexes = new int[srcLength];
+		for(int i=0; i<srcLength; i++) {
+			indexes[i] = i;
 		}
 		// Shuffles the index table with 200 random swaps, then takes the first count entries, so
 		// picks are distinct but not uniformly shuffled. Math.abs is taken of the remainder, as
 		// Math.abs of Integer.MIN_VALUE stays negative.
 		for(int i=0; i<200; i++) {
-			int i01 = Math.abs(Config.random.nextInt()%iconCommonCount);
-			int i02 = Math.abs(Config.random.nextInt()%iconCommonCount);
-			int tmp = indexs[i01];
-			indexs[i01] = indexs[i02];
-			indexs[i02] = tmp;
+			int i01 = Math.abs(Config.random.nextInt()%srcLength);
+			int i02 = Math.abs(Config.random.nextInt()%srcLength);
+			int tmp = indexes[i01];
+			indexes[i01] = indexes[i02];
+			indexes[i02] = tmp;
 		}
 		for(int i=0; i<count; i++) {
-			temp[i] = this.getTexture(src[indexs[i]]);
+			textures[i] = this.getTexture(src[indexes[i]]);
 		}
-		return temp;
+		return textures;
 	}
 	/**
 	 * Splits the xueyu region into 22x24 cells and returns only the first row. It throws a

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
  * atlas stays null until then.
  */
 public class ResourceManager {
-	public static final String proferenceName = "org.brironor.llk.tx";
+	public static final String preferencesName = "org.brironor.llk.tx";
 
 	public static String loading;
 

@@ -373,7 +373,7 @@ public class BossGameScreen extends GameScreen {
 			addIcon(6,1);
 		}
 		bossIconTime += currTime-progressBar.getStartTime();
-		if(hashAdd) {
+		if(bossIconsShown) {
 			// While boss icons are on the board, they are hidden again after
 			// Config.clearBossIconOffset and any selection on them is dropped.
 			if(bossIconTime>Config.clearBossIconOffset) {
@@ -385,7 +385,7 @@ public class BossGameScreen extends GameScreen {
 					}
 				}
 				bossIcon.clear();
-				hashAdd = false;
+				bossIconsShown = false;
 				bossIconTime = 0L;
 			}
 		}else {
@@ -406,7 +406,7 @@ public class BossGameScreen extends GameScreen {
 					grid02.setState(2);
 					tempGrids.add(grid01);
 					tempGrids.add(grid02);
-					hashAdd = true;
+					bossIconsShown = true;
 				}
 				bossIconTime = 0L;
 			}

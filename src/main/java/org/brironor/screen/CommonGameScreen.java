@@ -45,16 +45,16 @@ public class CommonGameScreen extends GameScreen {
 		iconCountSx = iconCount.x + GameResource.instance.getTexture(GameResource.iconCountTexture).getRegionWidth() + 5;
 		iconCountSy = iconCount.y;
 
-		Image random = new Image(GameResource.instance.getTexture(GameResource.changes[model]));
-		random.x = offsetX;
-		random.y = progressBar.getY() - GameResource.instance.getTexture(GameResource.changes[model]).getRegionHeight() - offsetY;
-		addActor(random);
+		Image change = new Image(GameResource.instance.getTexture(GameResource.changes[model]));
+		change.x = offsetX;
+		change.y = progressBar.getY() - GameResource.instance.getTexture(GameResource.changes[model]).getRegionHeight() - offsetY;
+		addActor(change);
 
 		Image killCount = new Image(GameResource.instance.getTexture(GameResource.killCount));
 		// The kill label sits 90 units right of the mode image's right edge; the score label
 		// follows 170 units after the kill label's left edge.
-		killCount.x = random.x + GameResource.instance.getTexture(GameResource.changes[model]).getRegionWidth() + 90;
-		killCount.y = random.y + (GameResource.instance.getTexture(GameResource.changes[model]).getRegionHeight() - GameResource.instance
+		killCount.x = change.x + GameResource.instance.getTexture(GameResource.changes[model]).getRegionWidth() + 90;
+		killCount.y = change.y + (GameResource.instance.getTexture(GameResource.changes[model]).getRegionHeight() - GameResource.instance
 				.getTexture(GameResource.killCount).getRegionHeight()) / 2;
 		addActor(killCount);
 		// Digits start 5 units after the label image ends.
@@ -63,7 +63,7 @@ public class CommonGameScreen extends GameScreen {
 
 		Image score = new Image(GameResource.instance.getTexture(GameResource.score));
 		score.x = killCount.x + 170;
-		score.y = random.y + (GameResource.instance.getTexture(GameResource.changes[model]).getRegionHeight() - GameResource.instance.getTexture(GameResource.score).getRegionHeight()) / 2;
+		score.y = change.y + (GameResource.instance.getTexture(GameResource.changes[model]).getRegionHeight() - GameResource.instance.getTexture(GameResource.score).getRegionHeight()) / 2;
 		addActor(score);
 
 		scoreSx = score.x + GameResource.instance.getTexture(GameResource.score).getRegionWidth() + 5;

@@ -54,7 +54,7 @@ public class GameScreen extends CStage implements CScreen {
 	protected Animation flagStart;
 	protected Animation flagEnd;
 	protected Grid[][] grid;
-	protected boolean hashAdd;
+	protected boolean bossIconsShown;
 	protected TextureRegion[] iconTextures;
 	protected LinkedList<Grid>[] path;
 	protected int pcount;
@@ -335,7 +335,7 @@ public class GameScreen extends CStage implements CScreen {
 		case 1:
 			CommonResource.playMusic(10);//点击播放语音
 			clearSelect();
-			refreshs();
+			refresh();
 			break;
 		case 2:
 			clearSelect();
@@ -504,7 +504,7 @@ public class GameScreen extends CStage implements CScreen {
 	 * tipStart and tipEnd, and its segments in path with pcount. The scan covers only the inner
 	 * board, skipping the border ring. The end scan starts at the start's row, so pairs are tried
 	 * roughly in forward order. A false return means no move is left, which makes update and the
-	 * click handler call refreshs.
+	 * click handler call refresh.
 	 */
 	private boolean findPair() {
 		tipStart = null;
@@ -756,14 +756,14 @@ public class GameScreen extends CStage implements CScreen {
 	 * Replaces the button's contents with digit images of the count. For example, 12 shows as the
 	 * images for "1" and "2".
 	 */
-	private void initButtons(Button click, int level) {
-		click.clear();
-		Image[] imgs = ResourceManager.toNumberImage(String.valueOf(level));
+	private void initButtons(Button button, int count) {
+		button.clear();
+		Image[] imgs = ResourceManager.toNumberImage(String.valueOf(count));
 		for (Image img : imgs) {
-			click.add(img);
+			button.add(img);
 		}
-		click.align(2);
-		click.pad(5);
+		button.align(2);
+		button.pad(5);
 	}
 
 	/**
@@ -789,12 +789,12 @@ public class GameScreen extends CStage implements CScreen {
 		grid = new Grid[yBound][xBound];
 		Grid[] temp = new Grid[Config.xBound * Config.yBound];
 		int half = temp.length / 2;
-		int half01 = level.getIconCount() / 2;
+		int livePairs = level.getIconCount() / 2;
 		for (int i = 0; i < half; i++) {
 			int index = i % iconTextures.length;
 			temp[i] = new Grid(iconTextures[index]);
 			temp[half + i] = new Grid(iconTextures[index]);
-			if (i >= half01) {
+			if (i >= livePairs) {
 				temp[i].setState(0);
 				temp[half + i].setState(0);
 			} else {
@@ -802,15 +802,15 @@ public class GameScreen extends CStage implements CScreen {
 				temp[half + i].setState(2);
 			}
 		}
-		int countT = 0;
+		int tileCount = 0;
 		ClickAction ca = new ClickAction();
 		for (int y = 0; y < yBound; y++) {
 			for (int x = 0; x < xBound; x++) {
 				if (x != 0 && x != xBound - 1 && y != 0 && y != yBound - 1) {
-					grid[y][x] = temp[countT];
+					grid[y][x] = temp[tileCount];
 					grid[y][x].setClickListener(ca);
 					addActor(grid[y][x]);
-					countT++;
+					tileCount++;
 				} else {
 					grid[y][x] = new Grid(iconTextures[0]);
 					grid[y][x].setState(0);
@@ -818,7 +818,7 @@ public class GameScreen extends CStage implements CScreen {
 				grid[y][x].setPos(x, y);
 			}
 		}
-		shuffle(temp, countT);
+		shuffle(temp, tileCount);
 		win = false;
 		initRole();
 	}
@@ -872,12 +872,12 @@ public class GameScreen extends CStage implements CScreen {
 		}
 		if (selectAni == null) {
 			int txLength = GameResource.selects.length;
-			Sprite[] prites = new Sprite[txLength];
-			for (int l = 0; l < txLength; l++) {
-				prites[l] = new Sprite(
-						GameResource.instance.getTexture(GameResource.selects[l]));
+			Sprite[] selectSprites = new Sprite[txLength];
+			for (int i = 0; i < txLength; i++) {
+				selectSprites[i] = new Sprite(
+						GameResource.instance.getTexture(GameResource.selects[i]));
 			}
-			selectAni = new Animation(0, 0, 0.1f, prites);
+			selectAni = new Animation(0, 0, 0.1f, selectSprites);
 			selectAni.setVisible(false);
 			selectAni.setLooping(true);
 		}
@@ -931,7 +931,7 @@ public class GameScreen extends CStage implements CScreen {
 	 * nothing if any inner tile reports isFix. An empty board either refills from hides on boss
 	 * levels or counts as a win.
 	 */
-	private void refreshs() {
+	private void refresh() {
 		if (win || fail) {
 			return;
 		}
@@ -1417,10 +1417,10 @@ public class GameScreen extends CStage implements CScreen {
 			addIcon();
 		}
 		refreshTime+=currTime-progressBar.getStartTime();
-		if (refreshTime > level.getRefreshOffset() && !hashAdd
+		if (refreshTime > level.getRefreshOffset() && !bossIconsShown
 				&& pathDelete.size() == 0) {
 			refreshTime = 0;
-			refreshs();
+			refresh();
 		}
 		refreshKillTime+=currTime-progressBar.getStartTime();
 		if (refreshKillTime >Config.refreshKillCountOffset) {
@@ -1429,7 +1429,7 @@ public class GameScreen extends CStage implements CScreen {
 		}
 		// A board with no linkable pair is reshuffled right away so the player is never stuck.
 		if (!findPair()) {
-			refreshs();
+			refresh();
 		}
 	}
 
@@ -1604,7 +1604,7 @@ public class GameScreen extends CStage implements CScreen {
 				select((Grid) actor);
 			}
 			if (!findPair()) {
-				refreshs();
+				refresh();
 			}
 		}
 	}

@@ -35,8 +35,8 @@ public class GateScreen extends Stage implements CScreen {
 	public static final Object DATA_KEY = new Object();
 
 	protected Map<Object, Object> datas = new HashMap<Object, Object>();
-	private ArrayList<Button> btns01 = new ArrayList<Button>();
-	private ArrayList<Button> btns02 = new ArrayList<Button>();
+	private ArrayList<Button> bgBtns = new ArrayList<Button>();
+	private ArrayList<Button> clickBtns = new ArrayList<Button>();
 	private Image[] screens = null;
 	private Gate gate;
 	private LLKGame game;
@@ -160,8 +160,8 @@ public class GateScreen extends Stage implements CScreen {
 			setData(click, level);
 			addActor(bg);
 			addActor(click);
-			btns01.add(bg);
-			btns02.add(click);
+			bgBtns.add(bg);
+			clickBtns.add(click);
 		}
 
 		// Title for page 0; addMoveAction swaps it when the page changes.
@@ -250,17 +250,17 @@ public class GateScreen extends Stage implements CScreen {
 				screens[i].x = screens[0].x + screens[0].width * i + gap * i;
 			}
 		}
-		int count = btns01.size();
+		int count = bgBtns.size();
 		for (i = 0; i < count; i++) {
 			int index = i / 9;
 			float sx = screens[index].x;
 			float sy = screens[index].y + screens[index].height;
 			int row = (i - index * 9) / 3;
 			int col = (i - index * 9) % 3;
-			btns01.get(i).x = GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionWidth() * col + sx + gapX * col;
-			btns01.get(i).y = sy - (row + 1) * GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionHeight() - gapY * row;
-			btns02.get(i).x = GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionWidth() * col + sx + gapX * col;
-			btns02.get(i).y = sy - (row + 1) * GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionHeight() - gapY * row;
+			bgBtns.get(i).x = GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionWidth() * col + sx + gapX * col;
+			bgBtns.get(i).y = sy - (row + 1) * GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionHeight() - gapY * row;
+			clickBtns.get(i).x = GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionWidth() * col + sx + gapX * col;
+			clickBtns.get(i).y = sy - (row + 1) * GateResource.instance.getTexture(GateResource.gateBtnBgTexture01).getRegionHeight() - gapY * row;
 		}
 	}
 

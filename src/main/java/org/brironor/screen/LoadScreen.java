@@ -63,7 +63,7 @@ public class LoadScreen implements CScreen {
 	/**
 	 * Counts rendered frames; stays at package access with default 0.
 	 */
-	int start;
+	int frames;
 
 	@Override
 	public void render(float delta) {
@@ -87,8 +87,8 @@ public class LoadScreen implements CScreen {
 		stage.act(delta);
 		stage.draw();
 		// 先显示几帧加载画面，再加载全部资源
-		start++;
-		if (start > 5) {
+		frames++;
+		if (frames > 5) {
 			CommonResource.loadTexture();
 			GameResource.instance.load();
 			ModelResource.instance.load();

@@ -21,7 +21,7 @@ public class FadeInStage extends Stage {
 	/**
 	 * Frame counter used only to rotate the icon on every second frame.
 	 */
-	long offset;
+	long frames;
 	private boolean showing;
 	/**
 	 * Drag distance, in pixels, it takes to fade the icon out fully.
@@ -90,8 +90,8 @@ public class FadeInStage extends Stage {
 	public void act(float delta) {
 		if( showing ) {
 			super.act(delta);
-			offset++;
-			if(offset % 2 == 0){	//每两帧旋转一次图标
+			frames++;
+			if(frames % 2 == 0){	//每两帧旋转一次图标
 				sprite.setRotation(degrees -= 30);		//控制图标旋转的角度
 			}
 			// The bar's start time is moved on every frame it runs, so this adds the frame time;
