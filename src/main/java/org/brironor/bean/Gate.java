@@ -3,6 +3,7 @@ package org.brironor.bean;
 import com.badlogic.gdx.Preferences;
 
 import org.brironor.LLKGame;
+import org.brironor.config.Config;
 
 //定义关卡
 public class Gate {
@@ -447,28 +448,28 @@ public class Gate {
 	 * Item counts are capped at 99 when added; at 99 the call does nothing.
 	 */
 	public void addAddTimeCount() {
-		if(addTimeCount<99){
+		if(addTimeCount<Config.ITEM_MAX_COUNT){
 			addTimeCount++;
 		}
 		
 	}
 	
 	public void addPointOutCount() {
-		if(pointOutCount<99){
+		if(pointOutCount<Config.ITEM_MAX_COUNT){
 			pointOutCount++;
 		}
 	}
 
 	
 	public void addRefreshCount() {
-		if(refreshCount<99){
+		if(refreshCount<Config.ITEM_MAX_COUNT){
 			refreshCount++;
 		}
 	}
 
 	
 	public void addBombCount() {
-		if(bombCount<99){
+		if(bombCount<Config.ITEM_MAX_COUNT){
 			bombCount++;
 		}
 	}

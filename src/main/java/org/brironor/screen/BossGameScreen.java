@@ -178,7 +178,7 @@ public class BossGameScreen extends GameScreen {
 		skill01.x = progressBar.getWidth() + ox;
 		// Placed from a fixed screen height of 800, stacked downward: skill01 at the top, skill02
 		// below it.
-		skill01.y = 800 - GameResource.instance.getTexture(GameResource.commonSkill).getRegionHeight()-oy;
+		skill01.y = Config.SCREEN_HEIGHT - GameResource.instance.getTexture(GameResource.commonSkill).getRegionHeight()-oy;
 		addActor(skill01);
 		
 		NinePatch btnNp02 = new NinePatch(GameResource.instance.getTexture(GameResource.skills[level.getBattle()]));
@@ -191,7 +191,7 @@ public class BossGameScreen extends GameScreen {
 		float sx = skill01.x+skill01.width;
 		// Centres the boss in the width left of 480 to the right of skill01, e.g. sx 100 and width
 		// 180 gives x = 100 + 100 = 200.
-		boss.x = (480-sx-CommonResource.instance.getTexture(CommonResource.bosses[level.getBattle()]).getRegionWidth())/2f+sx;
+		boss.x = (Config.SCREEN_WIDTH-sx-CommonResource.instance.getTexture(CommonResource.bosses[level.getBattle()]).getRegionWidth())/2f+sx;
 		boss.y = skill02.y;
 		addActor(boss);
 		
@@ -469,8 +469,8 @@ public class BossGameScreen extends GameScreen {
 		bg = new Image(CommonResource.instance.getTexture(CommonResource.dialogBg01));
 		bg.x = 0.0f;
 		bg.y = 0.0f;
-		bg.scaleX = 480/bg.width;
-		bg.scaleY = 800/bg.height;
+		bg.scaleX = Config.SCREEN_WIDTH/bg.width;
+		bg.scaleY = Config.SCREEN_HEIGHT/bg.height;
 		xs[0]=140.0f;
 		ys[0]=322.0f;
 		xs[1]=140.0f;

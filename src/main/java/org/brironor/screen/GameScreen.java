@@ -79,9 +79,9 @@ public class GameScreen extends CStage implements CScreen {
 	protected long refreshTime = 0;
 	protected List<Grid> hides = new ArrayList<Grid>();
 	protected float bgX = 10f;
-	protected float bgY = 72f + Grid.offsetY - 10f;
+	protected float bgY = Config.GRID_SIZE + Grid.offsetY - 10f;
 	protected float bgWidth = 460f;
-	protected float bgHeight = 72f * 8f + 20f;
+	protected float bgHeight = Config.GRID_SIZE * 8f + 20f;
 	protected Music music = null;
 	boolean win = false;
 	protected List<Grid>tempGrids=new ArrayList<Grid>();
@@ -99,7 +99,7 @@ public class GameScreen extends CStage implements CScreen {
 	protected long refreshKillTime;
 
 	public GameScreen(LLKGame game, Level level, Gate gate) {
-		super(480f, 800f, true);
+		super(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true);
 		this.gate = gate;
 		this.level = level;
 		this.level.reset();
@@ -107,7 +107,7 @@ public class GameScreen extends CStage implements CScreen {
 		score.set(0);
 		killCount.set(0);
 		setModel(level.getRefreshModel());
-		guiCam = new OrthographicCamera(480f, 800f);
+		guiCam = new OrthographicCamera(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
 		guiCam.position.set(240f, 400f, 0);
 		Gdx.input.setInputProcessor(this);
 		batcher = new SpriteBatch();
@@ -126,14 +126,14 @@ public class GameScreen extends CStage implements CScreen {
 		} else {
 			music = CommonResource.getMusic(level.getLevel() %2 + 20);
 		}
-		pause = new Pause(game, this, 480f, 800f, true, gate,
+		pause = new Pause(game, this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, gate,
 				level, music,progressBar);
 		game.setAddTimeCount(gate.getAddTimeCount());
 		game.setBombCount(gate.getBombCount());
 		game.setPointOutCount(gate.getPointOutCount());
 		game.setRefreshCount(gate.getRefreshCount());
-		liang = new LiangStage(this, 480f, 800f, true);
-		fadeIn = new FadeInStage(this, 480f, 800f, true,
+		liang = new LiangStage(this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true);
+		fadeIn = new FadeInStage(this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true,
 				progressBar);
 		refreshTime = 0;
 		refreshKillTime=0;
@@ -192,45 +192,45 @@ public class GameScreen extends CStage implements CScreen {
 				action.getTarget().remove();
 				switch (index) {
 				case 0:
-					if (gate.getBombCount() < 99) {
+					if (gate.getBombCount() < Config.ITEM_MAX_COUNT) {
 						gate.addBombCount();
 						initButtons(skillIcons[0], gate.getBombCount());
 						removeActor(skillShadows[0]);
-						if (gate.getBombCount() == 99) {
+						if (gate.getBombCount() == Config.ITEM_MAX_COUNT) {
 							addActorBefore(skillNames[0], maxCount[0]);
 						}
 					}
 					break;
 				case 1:
-					if (gate.getRefreshCount() < 99) {
+					if (gate.getRefreshCount() < Config.ITEM_MAX_COUNT) {
 						gate.addRefreshCount();
 						initButtons(skillIcons[1], gate.getRefreshCount());
 						removeActor(skillShadows[1]);
-						if (gate.getRefreshCount() == 99) {
+						if (gate.getRefreshCount() == Config.ITEM_MAX_COUNT) {
 							addActorBefore(skillNames[1],
 									maxCount[1]);
 						}
 					}
 					break;
 				case 2:
-					if (gate.getPointOutCount() < 99) {
+					if (gate.getPointOutCount() < Config.ITEM_MAX_COUNT) {
 						gate.addPointOutCount();
 						initButtons(skillIcons[2],
 								gate.getPointOutCount());
 						removeActor(skillShadows[2]);
-						if (gate.getPointOutCount() == 99) {
+						if (gate.getPointOutCount() == Config.ITEM_MAX_COUNT) {
 							addActorBefore(skillNames[2],
 									maxCount[2]);
 						}
 					}
 					break;
 				case 3:
-					if (gate.getAddTimeCount() < 99) {
+					if (gate.getAddTimeCount() < Config.ITEM_MAX_COUNT) {
 						gate.addAddTimeCount();
 						initButtons(skillIcons[index],
 								gate.getAddTimeCount());
 						removeActor(skillShadows[index]);
-						if (gate.getAddTimeCount() == 99) {
+						if (gate.getAddTimeCount() == Config.ITEM_MAX_COUNT) {
 							addActorBefore(skillNames[3],
 									maxCount[3]);
 						}
@@ -657,7 +657,7 @@ public class GameScreen extends CStage implements CScreen {
 			}
 			gate.setPlayLevel(level.getLevel());
 			// Gate pages hold 9 levels each. For example, level 10 gives (10 - 1) / 9 = 1.
-			game.setScreen(new GateScreen(game, 480f, 800f,
+			game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT,
 					true, gate, (gate.getPlayLevel() - 1) / 9));
 		}
 		return false;
@@ -723,27 +723,27 @@ public class GameScreen extends CStage implements CScreen {
 			addActor(skillNames[i]);
 		}
 		initButtons(skillIcons[0], gate.getBombCount());
-		if (gate.getBombCount() == 99) {
+		if (gate.getBombCount() == Config.ITEM_MAX_COUNT) {
 			addActorBefore(skillNames[0], maxCount[0]);
 		} else if (gate.getBombCount() == 0) {
 			addActorBefore(skillNames[0], skillShadows[0]);
 		}
 		initButtons(skillIcons[1], gate.getRefreshCount());
-		if (gate.getRefreshCount() == 99) {
+		if (gate.getRefreshCount() == Config.ITEM_MAX_COUNT) {
 			addActorBefore(skillNames[1],
 					maxCount[1]);
 		} else if (gate.getRefreshCount() == 0) {
 			addActorBefore(skillNames[1], skillShadows[1]);
 		}
 		initButtons(skillIcons[2], gate.getPointOutCount());
-		if (gate.getPointOutCount() == 99) {
+		if (gate.getPointOutCount() == Config.ITEM_MAX_COUNT) {
 			addActorBefore(skillNames[2],
 					maxCount[2]);
 		} else if (gate.getPointOutCount() == 0) {
 			addActorBefore(skillNames[2], skillShadows[2]);
 		}
 		initButtons(skillIcons[3], gate.getAddTimeCount());
-		if (gate.getAddTimeCount() == 99) {
+		if (gate.getAddTimeCount() == Config.ITEM_MAX_COUNT) {
 			addActorBefore(skillNames[3],
 					maxCount[3]);
 		} else if (gate.getAddTimeCount() == 0) {
@@ -785,7 +785,7 @@ public class GameScreen extends CStage implements CScreen {
 		yBound = Config.yBound + 2;
 		// Centres the board on the 480-wide screen with 72-pixel cells. For example, 8 columns
 		// would give (480 - 576) / 2 = -48.
-		Grid.offsetX = (480f - (xBound * 72f)) / 2f;
+		Grid.offsetX = (Config.SCREEN_WIDTH - (xBound * Config.GRID_SIZE)) / 2f;
 		grid = new Grid[yBound][xBound];
 		Grid[] temp = new Grid[Config.xBound * Config.yBound];
 		int half = temp.length / 2;
@@ -834,7 +834,7 @@ public class GameScreen extends CStage implements CScreen {
 		float offsetY = 3;
 		// 进度条
 		float progressWidth = 350f;
-		float progressY = 800f
+		float progressY = Config.SCREEN_HEIGHT
 				- GameResource.instance
 						.getTexture(GameResource.progress01).getRegionHeight()
 				- offsetY;
@@ -1027,8 +1027,7 @@ public class GameScreen extends CStage implements CScreen {
 	public void render(float delta) {
 		GLCommon gl = Gdx.gl;
 		gl.glClearColor(1, 0, 0, 1);
-		// 16384 is the colour buffer bit.
-		gl.glClear(16384);// 颜色缓冲区
+		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);// 颜色缓冲区
 		guiCam.update();
 		batcher.setProjectionMatrix(guiCam.combined);
 		pause.act(delta);// 暂停动画
@@ -1039,7 +1038,7 @@ public class GameScreen extends CStage implements CScreen {
 		}
 		batcher.disableBlending();
 		batcher.begin();
-		batcher.draw(gameBg, 0, 0, 480f, 800f);
+		batcher.draw(gameBg, 0, 0, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
 		batcher.end();
 		batcher.enableBlending();
 		if (pause.isShowing()) {
@@ -1047,7 +1046,7 @@ public class GameScreen extends CStage implements CScreen {
 		} else {
 			batcher.begin();
 			batcher.draw(boundIcon, bgX, bgY, bgWidth, bgHeight);
-			batcher.draw(boundBottom, 0, 0, 480f,
+			batcher.draw(boundBottom, 0, 0, Config.SCREEN_WIDTH,
 					ResourceManager.getTexture(ResourceManager.goback01)
 							.getRegionHeight());
 			progressBar.render(batcher, delta);// 进度条
@@ -1095,7 +1094,7 @@ public class GameScreen extends CStage implements CScreen {
 				level.setResult(false);
 				level.setKillCount(killCount.intValue());
 				level.setUseTime(progressBar.getUseTime());
-				dialog = new Dialog(game, this, 480f, 800f,
+				dialog = new Dialog(game, this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT,
 						true, 1, gate, level);
 			}
 		}
@@ -1156,7 +1155,7 @@ public class GameScreen extends CStage implements CScreen {
 					GameResource.instance.getTexture(GameResource.win[ii]));
 		}
 		winAnimation = new Animation(
-				(480f - GameResource.instance
+				(Config.SCREEN_WIDTH - GameResource.instance
 						.getTexture(GameResource.win[0]).getRegionWidth())
 						/ 2f, 400, 0.15f, sprites);
 		winAnimation.setVisible(true);
@@ -1215,7 +1214,7 @@ public class GameScreen extends CStage implements CScreen {
 	}
 
 	private void toBack() {
-		game.setScreen(new GateScreen(game, 480f, 800f, true,
+		game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true,
 				gate, (gate.getPlayLevel() - 1) / 9));
 	}
 
@@ -1392,7 +1391,7 @@ public class GameScreen extends CStage implements CScreen {
 			level.setUseTime(progressBar.getUseTime());
 			level.setKillCount(killCount.intValue());
 			level.generateStar();
-			dialog = new Dialog(game, this, 480f, 800f, true,
+			dialog = new Dialog(game, this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true,
 					0, gate, level);
 			setWinAnimation();
 		}

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.brironor.LLKGame;
 import org.brironor.bean.Gate;
 import org.brironor.bean.Level;
+import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.GameResource;
 import org.brironor.resource.GateResource;
@@ -57,8 +58,8 @@ public class GateScreen extends Stage implements CScreen {
 		super(width, height, stretch);
 		this.gate = gate;
 		this.game = game;
-		guiCam = new OrthographicCamera(480, 800);
-		guiCam.position.set(480 / 2, 800 / 2, 0);
+		guiCam = new OrthographicCamera(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
+		guiCam.position.set(Config.SCREEN_WIDTH / 2, Config.SCREEN_HEIGHT / 2, 0);
 		Gdx.input.setInputProcessor(this);
 		initUI();
 
@@ -88,7 +89,7 @@ public class GateScreen extends Stage implements CScreen {
 
 		NinePatch titleNp = new NinePatch(GateResource.instance.getTexture(GateResource.gateTitleBg));
 		titleBg = new Button(new Button.ButtonStyle(titleNp, titleNp, titleNp, 0, 0, 0, 0));
-		titleBg.x = (480 - titleBg.width) / 2;
+		titleBg.x = (Config.SCREEN_WIDTH - titleBg.width) / 2;
 		titleBg.y = 100;
 		if (gate.getGate() == 0) {
 			addActor(titleBg);
@@ -97,14 +98,14 @@ public class GateScreen extends Stage implements CScreen {
 	}
 
 	private void toBack() {
-		game.setScreen(new ModelScreen(game, 480, 800, true, gate.getGate()));
+		game.setScreen(new ModelScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, gate.getGate()));
 	}
 
 	private void initStatus() {
 		NinePatch btnNp01 = new NinePatch(GateResource.instance.getTexture(GateResource.statusBg));
 		stats = new Button(new Button.ButtonStyle(btnNp01, btnNp01, btnNp01, 0, 0, 0, 0));
-		stats.x = 480 - GateResource.instance.getTexture(GateResource.statusBg).getRegionWidth();
-		stats.y = 800 - GateResource.instance.getTexture(GateResource.statusBg).getRegionHeight();
+		stats.x = Config.SCREEN_WIDTH - GateResource.instance.getTexture(GateResource.statusBg).getRegionWidth();
+		stats.y = Config.SCREEN_HEIGHT - GateResource.instance.getTexture(GateResource.statusBg).getRegionHeight();
 		addActor(stats);
 
 		CommonResource.instance.stringToNumber(this, gate.getCurrCount() + "/" + gate.getTotalCount(), stats.x,
@@ -127,7 +128,7 @@ public class GateScreen extends Stage implements CScreen {
 		for (i = 0; i < screen; i++) {
 			screens[i] = new Image(GateResource.instance.getTexture(GateResource.gateBg));
 			screens[i].touchable = true;
-			screens[i].x = (480 - GateResource.instance.getTexture(GateResource.gateBg).getRegionWidth()) / 2f + i * gap;
+			screens[i].x = (Config.SCREEN_WIDTH - GateResource.instance.getTexture(GateResource.gateBg).getRegionWidth()) / 2f + i * gap;
 			screens[i].y = offsetY;
 			addActor(screens[i]);
 			// offsets[i] is the x of page 0 that brings page i to page 0's starting spot, e.g.
@@ -289,7 +290,7 @@ public class GateScreen extends Stage implements CScreen {
 		batch.setProjectionMatrix(guiCam.combined);
 		batch.disableBlending();
 		batch.begin();
-		batch.draw(ResourceManager.getTexture(ResourceManager.bgs[2]), 0, 0, 480, 800);
+		batch.draw(ResourceManager.getTexture(ResourceManager.bgs[2]), 0, 0, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
 		batch.end();
 
 		// act runs the MoveTo on page 0 before relocationBtn, so the other pages and buttons
@@ -350,7 +351,7 @@ public class GateScreen extends Stage implements CScreen {
 		int index = 0;
 		// Starting at 480, a full screen width, means any page whose centre is within that
 		// distance of the screen centre (x 240) can win.
-		float temp = 480;
+		float temp = Config.SCREEN_WIDTH;
 		// 吸附到中心最接近屏幕中央的一屏
 		for (int i = 0; i < length; i++) {
 			if (Math.abs(screens[i].x + screens[i].width / 2 - 240) < temp) {

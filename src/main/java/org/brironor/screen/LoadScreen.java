@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.brironor.LLKGame;
+import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.GameResource;
 import org.brironor.resource.GateResource;
@@ -30,14 +31,14 @@ public class LoadScreen implements CScreen {
 
 	public LoadScreen(LLKGame game) {
 		this.game = game;
-		guiCam = new OrthographicCamera(480, 800);
-		guiCam.position.set(480 / 2, 800 / 2, 0);
+		guiCam = new OrthographicCamera(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
+		guiCam.position.set(Config.SCREEN_WIDTH / 2, Config.SCREEN_HEIGHT / 2, 0);
 		batcher = new SpriteBatch();
-		stage = new Stage(480, 800, true);
+		stage = new Stage(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true);
 		Gdx.input.setInputProcessor(stage);
 		logoSprite = new Sprite(ResourceManager.getTexture(ResourceManager.logoTexture));
-		logoSprite.setX((480 - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionWidth()) / 2f);
-		logoSprite.setY(800 - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionHeight() - 50);
+		logoSprite.setX((Config.SCREEN_WIDTH - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionWidth()) / 2f);
+		logoSprite.setY(Config.SCREEN_HEIGHT - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionHeight() - 50);
 
 		Image img = new Image(ResourceManager.getTexture(ResourceManager.loading));
 		img.x = 250;
@@ -77,7 +78,7 @@ public class LoadScreen implements CScreen {
 		batcher.disableBlending();
 		batcher.begin();
 		// 游戏背景
-		batcher.draw(ResourceManager.getTexture(ResourceManager.bgs[1]), 0, 0, 480, 800);
+		batcher.draw(ResourceManager.getTexture(ResourceManager.bgs[1]), 0, 0, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
 		batcher.end();
 
 		batcher.enableBlending();

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.brironor.LLKGame;
+import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.ResourceManager;
 import org.brironor.screen.stage.AboutStage;
@@ -39,11 +40,11 @@ public class LogoScreen implements CScreen {
     public LogoScreen(LLKGame game) {
         this.game = game;
 
-        guiCam = new OrthographicCamera(480.0F, 800.0F);
+        guiCam = new OrthographicCamera(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
         guiCam.position.set(240.0F, 400.0F, 0);
         batcher = new SpriteBatch();
         // 创建舞台
-        stage = new Stage(480.0F, 800.0F, true);
+        stage = new Stage(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true);
         // The stage takes input first. Help and AboutStage are built afterwards on this same
         // stage, and their own act/draw calls in render() put them on top of it.
         Gdx.input.setInputProcessor(stage);
@@ -52,16 +53,16 @@ public class LogoScreen implements CScreen {
         logoSprite = new Sprite(ResourceManager.getTexture(ResourceManager.logoTexture));
         // Centres the logo in the 480x800 virtual space with its top 50 units below the top edge.
         // For example, a 300-wide logo gets x = 90.
-        logoSprite.setX((480.0F - logoSprite.getWidth()) / 2);
-        logoSprite.setY(800.0F - logoSprite.getHeight() - 50);
+        logoSprite.setX((Config.SCREEN_WIDTH - logoSprite.getWidth()) / 2);
+        logoSprite.setY(Config.SCREEN_HEIGHT - logoSprite.getHeight() - 50);
 
         // 创建UI元素
         initUI();
 
         // 帮助窗口
-        help = new Help(game, stage, 480.0F, 800.0F, true);
+        help = new Help(game, stage, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true);
         // 关于窗口
-        aboutStage = new AboutStage(game, stage, 480.0F, 800.0F, true);
+        aboutStage = new AboutStage(game, stage, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true);
     }
 
     /**
@@ -71,10 +72,10 @@ public class LogoScreen implements CScreen {
         // 开始按钮
         playBtn = new Image(ResourceManager.getTexture(ResourceManager.start));
         // Centres the play button horizontally.
-        playBtn.x = (480.0F - ResourceManager.getTexture(ResourceManager.start).getRegionWidth()) / 2;
+        playBtn.x = (Config.SCREEN_WIDTH - ResourceManager.getTexture(ResourceManager.start).getRegionWidth()) / 2;
         // Puts the play button 80 units below a band as tall as the logo texture, measured down
         // from the top edge.
-        playBtn.y = 800.0F - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionHeight()
+        playBtn.y = Config.SCREEN_HEIGHT - ResourceManager.getTexture(ResourceManager.logoTexture).getRegionHeight()
                 - ResourceManager.getTexture(ResourceManager.start).getRegionHeight() - 80;
         // The origin sits at the image centre, so the ScaleTo pulse in show() grows around the
         // middle instead of the bottom-left corner.
@@ -86,7 +87,7 @@ public class LogoScreen implements CScreen {
             public void click(Actor actor, float x, float y) {
                 CommonResource.playMusic(2);
                 // 开始游戏
-                game.setScreen(new ModelScreen(game, 480.0F, 800.0F, true, 0));
+                game.setScreen(new ModelScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, 0));
             }
         });
         stage.addActor(playBtn);
@@ -97,7 +98,7 @@ public class LogoScreen implements CScreen {
         // 设置按钮
         NinePatch btnBgNp = new NinePatch(CommonResource.instance.getTexture(CommonResource.setMusic[0]));
         final Button setBtnBg = new Button(new Button.ButtonStyle(btnBgNp, btnBgNp, btnBgNp, 0, 0, 0, 0));
-        setBtnBg.x = 480.0F - CommonResource.instance.getTexture(CommonResource.setMusic[0]).getRegionWidth();
+        setBtnBg.x = Config.SCREEN_WIDTH - CommonResource.instance.getTexture(CommonResource.setMusic[0]).getRegionWidth();
         setBtnBg.y = 0;
         // A music-off overlay is added as a child of the button when music starts disabled, so the
         // icon matches the saved setting.
@@ -229,7 +230,7 @@ public class LogoScreen implements CScreen {
         batcher.disableBlending();
         // 绘制背景图
         batcher.begin();
-        batcher.draw(ResourceManager.getTexture(ResourceManager.bgs[1]), 0, 0, 480.0F, 800.0F);
+        batcher.draw(ResourceManager.getTexture(ResourceManager.bgs[1]), 0, 0, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
         batcher.end();
         batcher.enableBlending();
         // 绘制精灵

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.brironor.LLKGame;
+import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.ModelResource;
 import org.brironor.resource.ResourceManager;
@@ -50,7 +51,7 @@ public class ModelScreen extends Stage implements CScreen {
 	public ModelScreen(LLKGame game, float width, float height, boolean stretch, int index) {
 		super(width, height, stretch);
 		this.game = game;
-		guiCam = new OrthographicCamera(480.0F, 800.0F);
+		guiCam = new OrthographicCamera(Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
 		guiCam.position.set(240.0F, 400.0F, 0);
 
 		Gdx.input.setInputProcessor(this);
@@ -71,34 +72,34 @@ public class ModelScreen extends Stage implements CScreen {
 	}
 
 	private void modelSelector() {
-		modelY = 800.0F - 80
+		modelY = Config.SCREEN_HEIGHT - 80
 				- ModelResource.instance.getTexture(ModelResource.models01[0]).getRegionHeight();
 		titleY = modelY - ModelResource.instance.getTexture(ModelResource.modelTitles[0]).getRegionHeight() - 30;
-		modelGapX = (480.0F - ModelResource.instance.getTexture(ModelResource.models01[0]).getRegionWidth())
+		modelGapX = (Config.SCREEN_WIDTH - ModelResource.instance.getTexture(ModelResource.models01[0]).getRegionWidth())
 				/ 2;
-		titleGapX = (480.0F
+		titleGapX = (Config.SCREEN_WIDTH
 				- ModelResource.instance.getTexture(ModelResource.modelTitles[0]).getRegionWidth()) / 2;
-		noteGapX = (480.0F - ModelResource.instance.getTexture(ModelResource.notes[0]).getRegionWidth()) / 2;
+		noteGapX = (Config.SCREEN_WIDTH - ModelResource.instance.getTexture(ModelResource.notes[0]).getRegionWidth()) / 2;
 		for (int i = 0, length = models.length; i < length; i++) {
 			NinePatch np = new NinePatch(ModelResource.instance.getTexture(ModelResource.models[i]));
 			NinePatch np01 = new NinePatch(ModelResource.instance.getTexture(ModelResource.models01[i]));
 			models[i] = new Button(new Button.ButtonStyle(np, np01, np, 0, 0, 0, 0));
-			models[i].x = ox + i * 480.0F + modelGapX;
+			models[i].x = ox + i * Config.SCREEN_WIDTH + modelGapX;
 			models[i].y = modelY;
 			addActor(models[i]);
 			titles[i] = new Image(ModelResource.instance.getTexture(ModelResource.modelTitles[i]));
-			titles[i].x = ox + i * 480.0F + titleGapX;
+			titles[i].x = ox + i * Config.SCREEN_WIDTH + titleGapX;
 			titles[i].y = titleY;
 			addActor(titles[i]);
 
 			notes[i] = new Image(ModelResource.instance.getTexture(ModelResource.notes[i]));
-			notes[i].x = ox + i * 480.0F + noteGapX;
+			notes[i].x = ox + i * Config.SCREEN_WIDTH + noteGapX;
 			notes[i].y = titleY - ModelResource.instance.getTexture(ModelResource.notes[i]).getRegionHeight() - 50;
 			addActor(notes[i]);
 
 			// offsets[i] is the models[0].x that centres page i. With modelGapX = 90, the offsets
 			// are 90, -390 and -870.
-			offsets[i] = modelGapX - i * 480.0F;
+			offsets[i] = modelGapX - i * Config.SCREEN_WIDTH;
 		}
 
 		models[0].setClickListener(new ClickListener() {
@@ -111,7 +112,7 @@ public class ModelScreen extends Stage implements CScreen {
 				}
 
 				CommonResource.playMusic(2);
-				game.setScreen(new GateScreen(game, 480.0F, 800.0F, true, LLKGame.getGate(0), 0));
+				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(0), 0));
 			}
 		});
 		models[1].setClickListener(new ClickListener() {
@@ -123,7 +124,7 @@ public class ModelScreen extends Stage implements CScreen {
 					return;
 				}
 				CommonResource.playMusic(2);
-				game.setScreen(new GateScreen(game, 480.0F, 800.0F, true, LLKGame.getGate(1), 0));
+				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(1), 0));
 			}
 		});
 		models[2].setClickListener(new ClickListener() {
@@ -135,7 +136,7 @@ public class ModelScreen extends Stage implements CScreen {
 					return;
 				}
 				CommonResource.playMusic(2);
-				game.setScreen(new GateScreen(game, 480.0F, 800.0F, true, LLKGame.getGate(2), 0));
+				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(2), 0));
 			}
 		});
 	}
@@ -166,9 +167,9 @@ public class ModelScreen extends Stage implements CScreen {
 	private void relocationBtn() {
 		ox = models[0].x - modelGapX;
 		for (int i = 0, length = models.length; i < length; i++) {
-			models[i].x = ox + i * 480.0F + modelGapX;
-			titles[i].x = ox + i * 480.0F + titleGapX;
-			notes[i].x = ox + i * 480.0F + noteGapX;
+			models[i].x = ox + i * Config.SCREEN_WIDTH + modelGapX;
+			titles[i].x = ox + i * Config.SCREEN_WIDTH + titleGapX;
+			notes[i].x = ox + i * Config.SCREEN_WIDTH + noteGapX;
 		}
 	}
 
@@ -203,8 +204,8 @@ public class ModelScreen extends Stage implements CScreen {
 		batch.begin();
 		// Background pages scroll with ox, one 480-wide image per entry in bgs.
 		for (int i = 0, length = ResourceManager.bgs.length; i < length; i++) {
-			batch.draw(ResourceManager.getTexture(ResourceManager.bgs[i]), ox + i * 480.0F, 0,
-					480.0F, 800.0F);
+			batch.draw(ResourceManager.getTexture(ResourceManager.bgs[i]), ox + i * Config.SCREEN_WIDTH, 0,
+					Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT);
 		}
 		batch.end();
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.brironor.LLKGame;
+import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.GameResource;
 import org.brironor.resource.ResourceManager;
@@ -83,8 +84,8 @@ public class AboutStage extends Stage {
 		bg.y = 0;
 		// Scales the background to fill a 480x800 area whatever the texture size; a 240x400
 		// texture gets scale 2 on both axes.
-		bg.scaleX = 480f / bg.width;
-		bg.scaleY = 800f / bg.height;
+		bg.scaleX = Config.SCREEN_WIDTH / bg.width;
+		bg.scaleY = Config.SCREEN_HEIGHT / bg.height;
 		addActor(bg);
 	}
 	

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import org.brironor.LLKGame;
 import org.brironor.bean.Gate;
 import org.brironor.bean.Level;
+import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.screen.BossGameScreen;
 import org.brironor.screen.CommonGameScreen;
@@ -83,9 +84,9 @@ public class Dialog extends Stage {
 		Image bg = new Image(CommonResource.instance.getTexture(CommonResource.dialogBg01));
 		// A scale action lasting 0.01 s stretches the background to 480x800 almost at once,
 		// instead of setting the scale directly.
-		bg.action(ScaleTo.$(480/(float)CommonResource.instance.getTexture(
+		bg.action(ScaleTo.$(Config.SCREEN_WIDTH/CommonResource.instance.getTexture(
 				CommonResource.dialogBg01).getRegionWidth(), 
-				800/(float)CommonResource.instance.getTexture(
+				Config.SCREEN_HEIGHT/CommonResource.instance.getTexture(
 						CommonResource.dialogBg01).getRegionHeight(), 0.01f));
 		addActor(bg);	
 		//加入结果背景图片
@@ -187,7 +188,7 @@ public class Dialog extends Stage {
 			public void click(Actor actor, float x, float y) {
 				CommonResource.stopMusic(music);
 				// Nine levels per page of the level screen; level 10 opens page (10-1)/9 = 1.
-				game.setScreen(new GateScreen(game,480,800,true, gate, (gate.getPlayLevel()-1)/9));
+				game.setScreen(new GateScreen(game,Config.SCREEN_WIDTH,Config.SCREEN_HEIGHT,true, gate, (gate.getPlayLevel()-1)/9));
 				clear();
 			}
 		});

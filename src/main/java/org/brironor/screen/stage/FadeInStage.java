@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
+import org.brironor.config.Config;
 import org.brironor.entity.ProgressBar;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.GameResource;
@@ -43,13 +44,13 @@ public class FadeInStage extends Stage {
 		this.parent = parent;
 		batcher = new SpriteBatch();
 		sprite = new Sprite(GameResource.instance.getTexture(GameResource.simayi));
-		sprite.setX( (480 - sprite.getWidth()) / 2);	//图标左下角x坐标
-		sprite.setY( (800 - sprite.getHeight()) / 2);	//图标左下角y坐标
+		sprite.setX( (Config.SCREEN_WIDTH - sprite.getWidth()) / 2);	//图标左下角x坐标
+		sprite.setY( (Config.SCREEN_HEIGHT - sprite.getHeight()) / 2);	//图标左下角y坐标
 		bg = new MoveImage(CommonResource.instance.getTexture(CommonResource.dialogBg01));
 		bg.x = 0;
 		bg.y = 0;
-		bg.scaleX = 480f / bg.width;
-		bg.scaleY = 800f / bg.height;
+		bg.scaleX = Config.SCREEN_WIDTH / bg.width;
+		bg.scaleY = Config.SCREEN_HEIGHT / bg.height;
 		addActor(bg);
 		bg.setClickListener(new ClickListener() {
 			

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.brironor.LLKGame;
+import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.GameResource;
 import org.brironor.resource.ResourceManager;
@@ -173,8 +174,8 @@ public class Help extends Stage {
 		Image bg = new Image(GameResource.instance.getTexture(GameResource.gameBg));
 		bg.x = 0;
 		bg.y = 0;
-		bg.scaleX = 480f / bg.width;
-		bg.scaleY = 800f / bg.height;
+		bg.scaleX = Config.SCREEN_WIDTH / bg.width;
+		bg.scaleY = Config.SCREEN_HEIGHT / bg.height;
 		addActor(bg);
 		
 		Image dialogBg = new Image(CommonResource.instance.getTexture(CommonResource.help));

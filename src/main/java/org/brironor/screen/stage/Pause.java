@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import org.brironor.LLKGame;
 import org.brironor.bean.Gate;
 import org.brironor.bean.Level;
+import org.brironor.config.Config;
 import org.brironor.entity.ProgressBar;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.GameResource;
@@ -48,7 +49,7 @@ public class Pause extends Stage {
 		this.progress = progress;
 		// The help stage is given this stage, not the game stage, so closing help returns control
 		// to the pause overlay.
-		this.help = new Help(game, this, 480, 800, true);
+		this.help = new Help(game, this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true);
 		// initHelp must run before initBtns because actors draw in insertion order; the
 		// full-screen background would otherwise cover the buttons.
 		initHelp();
@@ -76,7 +77,7 @@ public class Pause extends Stage {
 
 	private void initBtns() {
 		Image bg = new Image(GameResource.instance.getTexture(GameResource.boundBottom));
-		bg.scaleX = 480 / bg.width;
+		bg.scaleX = Config.SCREEN_WIDTH / bg.width;
 		addActor(bg);
 
 		int y = 20;
@@ -98,7 +99,7 @@ public class Pause extends Stage {
 				}
 				gate.setPlayLevel(level.getLevel());
 				// levels are shown nine per page; open the page holding the current level
-				game.setScreen(new GateScreen(game, 480, 800, true, gate, (gate.getPlayLevel() - 1) / 9));
+				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, gate, (gate.getPlayLevel() - 1) / 9));
 			}
 		});
 
@@ -174,7 +175,7 @@ public class Pause extends Stage {
 
 		NinePatch restartNP = new NinePatch(CommonResource.instance.getTexture(CommonResource.restart));
 		Button restart = new Button(new ButtonStyle(restartNP, restartNP, restartNP, 0, 0, 0, 0));
-		restart.x = (480 - restart.width) / 2;
+		restart.x = (Config.SCREEN_WIDTH - restart.width) / 2;
 		restart.y = 200;
 		addActor(restart);
 		restart.setClickListener(new ClickListener() {
@@ -191,12 +192,12 @@ public class Pause extends Stage {
 		Image bg = new Image(GameResource.instance.getTexture(GameResource.gameBg));
 		bg.x = 0;
 		bg.y = 0;
-		bg.scaleX = 480f / bg.width;
-		bg.scaleY = 800f / bg.height;
+		bg.scaleX = Config.SCREEN_WIDTH / bg.width;
+		bg.scaleY = Config.SCREEN_HEIGHT / bg.height;
 		addActor(bg);
 
 		Image stopBattle = new Image(CommonResource.instance.getTexture(CommonResource.stopBattle));
-		stopBattle.x = (480 - stopBattle.width) / 2;
+		stopBattle.x = (Config.SCREEN_WIDTH - stopBattle.width) / 2;
 		stopBattle.y = 400;
 		addActor(stopBattle);
 	}
