@@ -71,21 +71,21 @@ public class Level {
 		this.bossIconCount = bossIconCount;
 		// 正常时间
 		switch (model) {
-		case 0:
+		case Gate.MODEL_BATTLE:
 			if(boss){
 				this.time = 60000l;
 			}else{
 				this.time = 30000l;
 			}
 			break;
-		case 1:
+		case Gate.MODEL_CHALLENGE:
 			if(boss){
 				this.time = 30000l;
 			}else{
 				this.time = 15000l;
 			}
 			break;
-		case 2:
+		case Gate.MODEL_FALLOW:
 			if(boss){
 				this.time = 40000l;
 			}else
@@ -258,7 +258,7 @@ public class Level {
 			factor =  iconCateCount/(iconCateCount-4);
 		}
 		switch (model) {
-		case 0://正常
+		case Gate.MODEL_BATTLE://正常
 			if (boss) {
 				if (useTime <= 20000l) {
 					this.starCount = 3;
@@ -277,7 +277,7 @@ public class Level {
 				}
 			}
 			break;
-		case 1://狭路
+		case Gate.MODEL_CHALLENGE://狭路
 			if (boss) {
 				if (useTime <= 20000l) {
 					this.starCount = 3;
@@ -296,7 +296,7 @@ public class Level {
 				}
 			}
 			break;
-		case 2:
+		case Gate.MODEL_FALLOW:
 			if (boss) {
 				if (useTime <= 20000l) {
 					this.starCount = 3;

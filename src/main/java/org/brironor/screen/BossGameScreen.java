@@ -378,7 +378,7 @@ public class BossGameScreen extends GameScreen {
 			// Config.clearBossIconOffset and any selection on them is dropped.
 			if(bossIconTime>Config.clearBossIconOffset) {
 				for(Grid g:bossIcon) {
-					g.setState(0);
+					g.setState(Grid.HIDE);
 					hides.add(g);
 					if(g.equals(preGrid)) {
 						clearSelect();
@@ -402,8 +402,8 @@ public class BossGameScreen extends GameScreen {
 					bossIcon.add(grid01);
 					grid01.setRegion(new TextureRegion(GameResource.instance.getTexture(GameResource.iconBoss[i])));
 					grid02.setRegion(new TextureRegion(GameResource.instance.getTexture(GameResource.iconBoss[i])));
-					grid01.setState(2);
-					grid02.setState(2);
+					grid01.setState(Grid.COMMON);
+					grid02.setState(Grid.COMMON);
 					tempGrids.add(grid01);
 					tempGrids.add(grid02);
 					bossIconsShown = true;

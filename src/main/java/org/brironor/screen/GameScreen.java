@@ -369,8 +369,8 @@ public class GameScreen extends CStage implements CScreen {
 	 */
 	private void deletePair(Grid start, Grid end) {
 		clearSelect();
-		start.setState(0);
-		end.setState(0);
+		start.setState(Grid.HIDE);
+		end.setState(Grid.HIDE);
 		LinkedList<Grid> temp = new LinkedList<Grid>();
 		temp.add(start);
 		for (int i = 0; i < pcount; i++) {
@@ -795,11 +795,11 @@ public class GameScreen extends CStage implements CScreen {
 			temp[i] = new Grid(iconTextures[index]);
 			temp[half + i] = new Grid(iconTextures[index]);
 			if (i >= livePairs) {
-				temp[i].setState(0);
-				temp[half + i].setState(0);
+				temp[i].setState(Grid.HIDE);
+				temp[half + i].setState(Grid.HIDE);
 			} else {
-				temp[i].setState(2);
-				temp[half + i].setState(2);
+				temp[i].setState(Grid.COMMON);
+				temp[half + i].setState(Grid.COMMON);
 			}
 		}
 		int tileCount = 0;
@@ -813,7 +813,7 @@ public class GameScreen extends CStage implements CScreen {
 					tileCount++;
 				} else {
 					grid[y][x] = new Grid(iconTextures[0]);
-					grid[y][x].setState(0);
+					grid[y][x].setState(Grid.HIDE);
 				}
 				grid[y][x].setPos(x, y);
 			}
@@ -979,8 +979,8 @@ public class GameScreen extends CStage implements CScreen {
 			Grid grid02 = hides.remove(0);
 			grid01.setRegion(new TextureRegion(textures[i % cateCount]));
 			grid02.setRegion(new TextureRegion(textures[i % cateCount]));
-			grid01.setState(2);
-			grid02.setState(2);
+			grid01.setState(Grid.COMMON);
+			grid02.setState(Grid.COMMON);
 			tempGrids.add(grid01);
 			tempGrids.add(grid02);
 		}
@@ -1095,7 +1095,7 @@ public class GameScreen extends CStage implements CScreen {
 				level.setKillCount(killCount.intValue());
 				level.setUseTime(progressBar.getUseTime());
 				dialog = new Dialog(game, this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT,
-						true, 1, gate, level);
+						true, Dialog.FAIL, gate, level);
 			}
 		}
 	}
@@ -1238,7 +1238,7 @@ public class GameScreen extends CStage implements CScreen {
 		}
 		for (int y = start; y >= end; y--) {
 			for (int x = 1; x <= 6; x++) {
-				if (grid[y][x].getState() == 0) {
+				if (grid[y][x].getState() == Grid.HIDE) {
 					Grid g = grid[y][x];
 					int count = start - y;
 					for (int t = 0; t < count; t++) {
@@ -1272,7 +1272,7 @@ public class GameScreen extends CStage implements CScreen {
 		}
 		for (int y = 8; y >= 1; y--) {
 			for (int x = start; x >= end; x--) {
-				if (grid[y][x].getState() == 0) {
+				if (grid[y][x].getState() == Grid.HIDE) {
 					Grid g = grid[y][x];
 					int count = start - x;
 					for (int t = 0; t < count; t++) {
@@ -1304,7 +1304,7 @@ public class GameScreen extends CStage implements CScreen {
 		}
 		for (int y = 1; y <= 8; y++) {
 			for (int x = start; x <= end; x++) {
-				if (x > 1 && grid[y][x].getState() == 0) {
+				if (x > 1 && grid[y][x].getState() == Grid.HIDE) {
 					Grid g = grid[y][x];
 					int count = x - start;
 					for (int t = 0; t < count; t++) {
@@ -1347,7 +1347,7 @@ public class GameScreen extends CStage implements CScreen {
 		}
 		for (int y = start; y <= end; y++) {
 			for (int x = 1; x <= 6; x++) {
-				if (y > 1 && grid[y][x].getState() == 0) {
+				if (y > 1 && grid[y][x].getState() == Grid.HIDE) {
 					Grid g = grid[y][x];
 					int count = y - start;
 					for (int t = 0; t < count; t++) {
@@ -1392,7 +1392,7 @@ public class GameScreen extends CStage implements CScreen {
 			level.setKillCount(killCount.intValue());
 			level.generateStar();
 			dialog = new Dialog(game, this, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true,
-					0, gate, level);
+					Dialog.SUCCESS, gate, level);
 			setWinAnimation();
 		}
 	}
@@ -1446,7 +1446,7 @@ public class GameScreen extends CStage implements CScreen {
 			for (int x = 1; x < xBound - 1; x++) {
 
 				if (x != 0 && x != xBound - 1 && y != 0 && y != yBound - 1
-						&& grid[y][x].getState() == 2) {
+						&& grid[y][x].getState() == Grid.COMMON) {
 					isFinish = false;
 					break;
 				}
@@ -1465,45 +1465,45 @@ public class GameScreen extends CStage implements CScreen {
 			return;
 		}
 		int model = this.model;
-		if (model == 11) {
+		if (model == Config.Model.RANDOM) {
 			model = Config.Model.getDirect();
 		}
 		switch (model) {
-		case 1:
+		case Config.Model.TO_UP_1:
 			toUp(1, 10);
 			break;
-		case 2:
+		case Config.Model.TO_DOWN_2:
 			toDown(10, 0);
 			break;
-		case 3:
+		case Config.Model.TO_LEFT_3:
 			toLeft(6, 1);
 			break;
-		case 4:
+		case Config.Model.TO_RIGHT_4:
 			toRight(1, 8);
 			break;
-		case 5:
+		case Config.Model.TO_LEFT_TO_RIGHT_5:
 			toLeft(3, 1);
 			toRight(4, 6);
 			break;
-		case 6:
+		case Config.Model.TO_UP_TO_DOWN_6:
 			toDown(4, 1);
 			toUp(5, 8);
 			break;
-		case 7:
+		case Config.Model.LEFT_TO_C_RIGHT_TO_C_7:
 			toLeft(6, 4);
 			toRight(1, 3);
 			break;
-		case 8:
+		case Config.Model.UP_TO_C_DOWN_TO_C_8:
 			toDown(8, 5);
 			toUp(1, 4);
 			break;
-		case 9:
+		case Config.Model.OUT_9:
 			toLeft(3, 1);
 			toRight(4, 6);
 			toDown(4, 1);
 			toUp(5, 8);
 			break;
-		case 10:
+		case Config.Model.CENTER_10:
 			toDown(8, 5);
 			toUp(1, 4);
 			toLeft(6, 4);

@@ -91,7 +91,7 @@ public class GateScreen extends Stage implements CScreen {
 		titleBg = new Button(new Button.ButtonStyle(titleNp, titleNp, titleNp, 0, 0, 0, 0));
 		titleBg.x = (Config.SCREEN_WIDTH - titleBg.width) / 2;
 		titleBg.y = 100;
-		if (gate.getGate() == 0) {
+		if (gate.getGate() == Gate.MODEL_BATTLE) {
 			addActor(titleBg);
 		}
 		initScreens();
@@ -207,7 +207,7 @@ public class GateScreen extends Stage implements CScreen {
 					if (play.isBoss()) {
 						// Battle 0 boss in model 0 first shows a note image; tapping it starts the
 						// boss game.
-						if (play.getBattle() == 0 && play.getModel() == 0) {
+						if (play.getBattle() == 0 && play.getModel() == Gate.MODEL_BATTLE) {
 							Image image = new Image(GameResource.instance.getTexture(GameResource.note));
 							image.setClickListener(new ClickListener() {
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.brironor.LLKGame;
+import org.brironor.bean.Gate;
 import org.brironor.config.Config;
 import org.brironor.resource.CommonResource;
 import org.brironor.resource.ModelResource;
@@ -112,7 +113,7 @@ public class ModelScreen extends Stage implements CScreen {
 				}
 
 				CommonResource.playMusic(2);
-				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(0), 0));
+				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(Gate.MODEL_BATTLE), 0));
 			}
 		});
 		models[1].setClickListener(new ClickListener() {
@@ -124,7 +125,7 @@ public class ModelScreen extends Stage implements CScreen {
 					return;
 				}
 				CommonResource.playMusic(2);
-				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(1), 0));
+				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(Gate.MODEL_CHALLENGE), 0));
 			}
 		});
 		models[2].setClickListener(new ClickListener() {
@@ -136,7 +137,7 @@ public class ModelScreen extends Stage implements CScreen {
 					return;
 				}
 				CommonResource.playMusic(2);
-				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(2), 0));
+				game.setScreen(new GateScreen(game, Config.SCREEN_WIDTH, Config.SCREEN_HEIGHT, true, LLKGame.getGate(Gate.MODEL_FALLOW), 0));
 			}
 		});
 	}
