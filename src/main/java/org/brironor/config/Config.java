@@ -15,7 +15,7 @@ public class Config {
 	public static int yBound = 8;
 	
 	/**
-	 * These offsets are presumably milliseconds, like the level times.
+	 * These offsets are milliseconds of play, like the level times.
 	 */
 	public static int refreshKillCountOffset = 3000;
 	public static int addBossIconOffset = 3000; 
