@@ -282,12 +282,11 @@ public class GameResource {
 	}
 	public TextureRegion[]getTextures(String[]src, int count) {
 		int srcLength = src.length;
-		TextureRegion[]textures;
 		// A count outside 0 to src.length yields an empty array rather than an exception.
 		if(count < 0 || count > srcLength) {
 			return new TextureRegion[0];
 		}
-		 textures = new TextureRegion[count];
+		TextureRegion[]textures = new TextureRegion[count];
 		int[]indexes = new int[srcLength];
 		for(int i=0; i<srcLength; i++) {
 			indexes[i] = i;
